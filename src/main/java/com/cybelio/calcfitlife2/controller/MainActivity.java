@@ -522,6 +522,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 //Botao Limpar
 
     public void btnLimpar(View v) {
+        // O gênero é desmarcado primeiro: ao desmarcar, o RadioGroup avisa o listener com o id
+        // antigo, que reescreveria Cintura, Quadril e Abdomen depois de limpos.
+        radioGroupGenero.clearCheck();
         Peso.setText("");
         Altura.setText("");
         Idade.setText("");
@@ -530,7 +533,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Quadril.setText("");
         Pescoco.setText("");
 
-        radioGroupGenero.clearCheck();
         radioGroupNivelAtividade.clearCheck();
         radioGroupObjetivo.clearCheck();
         radioGroupModeloCalculo.clearCheck();
@@ -629,6 +631,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editor.putString("cintura", String.valueOf(cintura));
             editor.putString("pescoco", String.valueOf(pescoco));
             editor.putString("abdomen", String.valueOf(abdomen));
+            // Histórico para o gráfico: GraficoActivity lê as chaves "<medida>_<timestamp>"
+            long agora = System.currentTimeMillis();
+            editor.putString("peso_" + agora, String.valueOf(peso));
+            editor.putString("abdomen_" + agora, String.valueOf(abdomen));
+            editor.putString("cintura_" + agora, String.valueOf(cintura));
+            editor.putString("quadril_" + agora, String.valueOf(quadril));
+            editor.putString("pescoco_" + agora, String.valueOf(pescoco));
 
             editor.apply();
         }

@@ -1,7 +1,6 @@
 package com.cybelio.calcfitlife2.controller;
 
-/**
- * Declares no members and extends no Android class.
- */
-public class MedidasActivity {
+import com.cybelio.calcfitlife2.view.DadosProcessadosActivity;
+
+public class MedidasActivity extends DadosProcessadosActivity {
 }

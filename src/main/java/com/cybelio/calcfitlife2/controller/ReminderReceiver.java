@@ -38,7 +38,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         stackBuilder.addNextIntent(activityIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder reuse one PendingIntent,
         // updated in place rather than added alongside.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_IMMUTABLE: a partir do alvo 31 (S), o sistema recusa um PendingIntent sem mutabilidade.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // CHANNEL_ID must match the channel created above, or API 26+ drops the notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)

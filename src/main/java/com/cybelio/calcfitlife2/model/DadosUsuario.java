@@ -23,8 +23,13 @@ public class DadosUsuario {
         this.idade = idade; // Inicializando a idade
     }
 
-    // Não atribui os valores recebidos
     public DadosUsuario(double peso, double altura, double quadril, double cintura, double pescoco, double abdomen) {
+        this.peso = peso;
+        this.altura = altura;
+        this.quadril = quadril;
+        this.cintura = cintura;
+        this.pescoco = pescoco;
+        this.abdomen = abdomen;
     }
 
     // Método getters
@@ -58,5 +63,30 @@ public class DadosUsuario {
 
     public void setIdade(int idade) {
         this.idade = idade;
+    }
+
+    // Setters usados pelo Firebase ao ler getValue(DadosUsuario.class)
+    public void setPeso(double peso) {
+        this.peso = peso;
+    }
+
+    public void setAltura(double altura) {
+        this.altura = altura;
+    }
+
+    public void setQuadril(double quadril) {
+        this.quadril = quadril;
+    }
+
+    public void setCintura(double cintura) {
+        this.cintura = cintura;
+    }
+
+    public void setPescoco(double pescoco) {
+        this.pescoco = pescoco;
+    }
+
+    public void setAbdomen(double abdomen) {
+        this.abdomen = abdomen;
     }
 }

@@ -316,6 +316,7 @@ public class GraficoActivity extends AppCompatActivity {
                     String value = entry.getValue().toString();
 
                     // Chaves no formato "<medida>_<timestamp>"
+                    if (!key.matches("[a-z]+_\\d+")) continue; // as demais ("peso", "idade"...) ficam de fora
                     long timestamp = Long.parseLong(key.split("_")[1]);
                     // Unknown prefixes fall through and are ignored. The local key is "pescoco"
                     // without the cedilla, while the filter label is "Pescoço".

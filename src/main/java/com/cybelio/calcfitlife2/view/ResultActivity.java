@@ -124,14 +124,13 @@ public class ResultActivity extends AppCompatActivity {
         }else {
             resultIMC.setText("Insira os dados solicitados");
         }
-        // These bounds include the upper end, unlike the labels above. So 18.49 is labelled normal
-        // but coloured yellow, and exactly 17 is red. NaN matches no branch and leaves the
-        // background unchanged.
-        if (imcResultado > 18.49 && imcResultado <= 24.99) {
+        // Same bands as the labels above. NaN matches no branch and leaves the background
+        // unchanged.
+        if (imcResultado >= 18.49 && imcResultado < 24.99) {
             imcTextView.setBackgroundResource(R.drawable.bg_imc_green);
-        } else if ((imcResultado > 17 && imcResultado <= 18.49) || (imcResultado > 24.99 && imcResultado <= 29.99)) {
+        } else if ((imcResultado >= 17 && imcResultado < 18.49) || (imcResultado >= 24.99 && imcResultado < 29.99)) {
             imcTextView.setBackgroundResource(R.drawable.bg_imc_yellow);
-        } else if (imcResultado <= 17 || imcResultado > 29.99) {
+        } else if (imcResultado < 17 || imcResultado >= 29.99) {
             imcTextView.setBackgroundResource(R.drawable.bg_imc_red);
         }
 

@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
+import com.cybelio.calcfitlife2.Constants;
 import com.cybelio.calcfitlife2.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,9 +23,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so the first layout inflation uses light mode. This runs on
-        // every creation, including the one started by recreate() below.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        // Set before super.onCreate so the first layout inflation uses the saved theme. This runs
+        // on every creation, including the one started by recreate() below.
+        AppCompatDelegate.setDefaultNightMode("1".equals(PreferenceManager.getDefaultSharedPreferences(this)
+                .getString(Constants.themePreference, "0")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -129,8 +129,8 @@ public class ExercicioActivity extends AppCompatActivity {
             String userId = currentUser.getUid();
 
             String nome = nomeExercicioEditText.getText().toString();
-            // Names are title-cased before saving. The empty check below tests the raw text, so a
-            // name of only spaces passes and is saved as "".
+            // Names are title-cased before saving, and the empty check below tests the formatted
+            // text, so a name of only spaces is refused.
             String nomeF = formatarNome(nome);
             String musculoAlvo = musculoAlvoEditText.getText().toString();
             String musculoF = formatarNome(musculoAlvo);
@@ -141,7 +141,7 @@ public class ExercicioActivity extends AppCompatActivity {
             String observacoes = observacoesEditText.getText().toString();
 
             // Weight, rest and notes are optional and may be saved as empty strings.
-            if (nome.isEmpty() || musculoAlvo.isEmpty() || series.isEmpty() || repeticoes.isEmpty()) {
+            if (nomeF.isEmpty() || musculoF.isEmpty() || series.isEmpty() || repeticoes.isEmpty()) {
                 Toast.makeText(this, "Preencha todos os campos obrigatórios", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -411,7 +411,7 @@ public class TreinosActivity extends AppCompatActivity {
                     String nomeTreino = nomeTreinoEditText.getText().toString();
                     String nomeTreinoFormatado = formatarNome(nomeTreino); // Formatar o nome do treino
 
-                    if (!nomeTreino.isEmpty()) {
+                    if (!nomeTreinoFormatado.isEmpty()) {
                         salvarTreino(nomeTreinoFormatado);
                     } else {
                         Toast.makeText(this, "Preencha o nome do treino", Toast.LENGTH_SHORT).show();

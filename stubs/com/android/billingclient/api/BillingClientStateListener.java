@@ -1,0 +1,8 @@
+/* Substituto (stand-in) local do BillingClientStateListener do Play Billing. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

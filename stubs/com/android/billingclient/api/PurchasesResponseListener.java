@@ -1,0 +1,8 @@
+/* Substituto (stand-in) local do PurchasesResponseListener do Play Billing. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

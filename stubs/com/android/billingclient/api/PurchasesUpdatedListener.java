@@ -1,0 +1,8 @@
+/* Substituto (stand-in) local do PurchasesUpdatedListener do Play Billing. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,14 @@
+/* Substituto (stand-in) local do AuthResult do Firebase Authentication. */
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,22 @@
+/* Substituto (stand-in) local do ListResult do Firebase Storage: resultado de listAll(). */
+package com.google.firebase.storage;
+
+import java.util.List;
+
+public class ListResult {
+    private final List<StorageReference> prefixes;
+    private final List<StorageReference> items;
+
+    ListResult(List<StorageReference> prefixes, List<StorageReference> items) {
+        this.prefixes = prefixes;
+        this.items = items;
+    }
+
+    public List<StorageReference> getPrefixes() {
+        return prefixes;
+    }
+
+    public List<StorageReference> getItems() {
+        return items;
+    }
+}
