@@ -146,12 +146,14 @@ public class CalculadoraTest {
     @Test
     public void campoVazioOuGrupoSemEscolhaNaoAbremResultado() {
         MainActivity main = App.entrarAnonimo();
-        preencher(main, R.id.radioMasculino, "80", "180", "30", "95", "85", "38", "");
+        // A idade aceita de 0 a 99: "150" é recusada pelo filtro e o campo fica vazio
+        preencher(main, R.id.radioMasculino, "80", "180", "150", "95", "85", "38", "90");
+        assertEquals("", App.texto(main, R.id.Idade));
         escolher(main, R.id.sedentario, R.id.manter, R.id.modeloDXA);
         App.clicar(main, R.id.Calcular);
         assertEquals("Preencha todos os campos", App.ultimoToast());
 
-        App.digitar(main, R.id.Abdomen, "90");
+        App.digitar(main, R.id.Idade, "30");
         ((RadioGroup) main.findViewById(R.id.radioGroupObjetivo)).clearCheck();
         App.clicar(main, R.id.Calcular);
         assertEquals("Selecione uma opção em cada grupo", App.ultimoToast());

@@ -24,12 +24,7 @@ public class DadosUsuario {
     }
 
     public DadosUsuario(double peso, double altura, double quadril, double cintura, double pescoco, double abdomen) {
-        this.peso = peso;
-        this.altura = altura;
-        this.quadril = quadril;
-        this.cintura = cintura;
-        this.pescoco = pescoco;
-        this.abdomen = abdomen;
+        this(peso, altura, quadril, cintura, pescoco, abdomen, 0);
     }
 
     // Método getters
