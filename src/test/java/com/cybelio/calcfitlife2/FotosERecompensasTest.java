@@ -66,6 +66,7 @@ public class FotosERecompensasTest {
         int[] vagas = {R.id.imagePerfil, R.id.imageLateralDireita, R.id.imageLateralEsquerda, R.id.imageCostas};
         for (int i = 0; i < vagas.length; i++) {
             File imagem = File.createTempFile("foto", ".png");
+            imagem.deleteOnExit();
             try (FileOutputStream saida = new FileOutputStream(imagem)) {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, saida);
             }

@@ -62,7 +62,10 @@ public class MedidasTest {
         calcular(main, R.id.radioMasculino);
         shadowOf(main).getNextStartedActivity();
         App.navegar(main, R.id.nav_medidas);
-        conferir(App.seguir(main, MedidasActivity.class), true, R.id.modeloDXA);
+        MedidasActivity medidas = App.seguir(main, MedidasActivity.class);
+        conferir(medidas, true, R.id.modeloDXA);
+        App.clicar(medidas, R.id.btn_digite_dados);
+        App.seguir(medidas, MainActivity.class);
     }
 
     @Test

@@ -123,6 +123,7 @@ public class TreinosTest {
         TreinosActivity treinos = abrirTreinos();
         adicionar(treinos, "costas");
         File arquivo = File.createTempFile("treinos", ".json");
+        arquivo.deleteOnExit();
 
         escolherArquivo(treinos, R.id.exportarTreino, Intent.ACTION_CREATE_DOCUMENT, arquivo);
         assertEquals("Treinos exportados com sucesso!", App.ultimoToast());

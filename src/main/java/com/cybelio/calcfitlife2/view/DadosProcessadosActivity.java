@@ -119,7 +119,7 @@ public class DadosProcessadosActivity extends AppCompatActivity {
     private double calcularPorcentagemGordura(DadosUsuario d, int generoId, int modeloId) {
         double alturaCm = d.getAltura() * 100;
         boolean masculino = generoId == R.id.radioMasculino;
-        if (generoId != R.id.radioMasculino && generoId != R.id.radioFeminino) {
+        if (!masculino && generoId != R.id.radioFeminino) {
             return 0;
         }
         if (modeloId == R.id.modelo4C) {
