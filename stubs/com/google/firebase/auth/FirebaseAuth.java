@@ -87,7 +87,7 @@ public class FirebaseAuth {
 
     private FirebaseUser porEmail(String email) {
         for (FirebaseUser conta : contas.values()) {
-            if (conta.getEmail() != null && conta.getEmail().equalsIgnoreCase(email)) return conta;
+            if (!conta.isAnonymous() && conta.getEmail().equalsIgnoreCase(email)) return conta;
         }
         return null;
     }

@@ -1,5 +1,5 @@
 /* Substituto (stand-in) local do FirebaseUser do Firebase Authentication: uma conta guardada pelo
- * FirebaseAuth local (e-mail e senha, ou anônima, com e-mail null). */
+ * FirebaseAuth local (e-mail e senha, ou anônima, sem e-mail: getEmail() dá "", como no cliente Android). */
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -20,7 +20,7 @@ public class FirebaseUser {
     }
 
     public String getEmail() {
-        return email;
+        return email == null ? "" : email;
     }
 
     public boolean isAnonymous() {

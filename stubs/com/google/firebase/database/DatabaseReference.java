@@ -15,7 +15,7 @@ public class DatabaseReference extends Query {
         super(db, caminho, null, 0);
     }
 
-    /** O caminho pode ter vários níveis separados por '/'. */
+    /** O caminho pode ter vários níveis separados por '/'; partes vazias são puladas (child("") fica no mesmo lugar). */
     public DatabaseReference child(String path) {
         List<String> novo = new ArrayList<>(caminho);
         novo.addAll(Valores.caminho(path));

@@ -190,23 +190,27 @@ public class CalculadoraTest {
 
     @Test
     public void generoEspelhaAsMedidasELimparZeraOFormulario() {
+        // Medidas salvas do anônimo, que a calculadora preenche ao abrir
+        App.contexto().getSharedPreferences("dados_usuario", 0).edit().putString("peso", "60").putString("altura", "1.70")
+                .putString("cintura", "76").putString("quadril", "101").putString("abdomen", "88").commit();
         MainActivity main = App.entrarAnonimo();
         EditText cintura = main.findViewById(R.id.Cintura), quadril = main.findViewById(R.id.Quadril), abdomen = main.findViewById(R.id.Abdomen);
         for (int campo : CAMPOS) {
             App.digitar(main, campo, "50");
         }
-        // Feminino zera o abdômen e volta cintura e quadril ao valor inicial (vazio)
+        // Feminino zera o abdômen e volta cintura e quadril aos valores carregados
         RadioGroup genero = main.findViewById(R.id.radioGroupGenero);
         genero.check(R.id.radioFeminino);
         assertEquals("0", abdomen.getText().toString());
-        assertEquals("", cintura.getText().toString());
+        assertEquals("76.0", cintura.getText().toString());
+        assertEquals("101.0", quadril.getText().toString());
         assertFalse(abdomen.isEnabled());
         assertTrue(cintura.isEnabled() && quadril.isEnabled());
 
         genero.check(R.id.radioMasculino);
         assertEquals("0", cintura.getText().toString());
         assertEquals("0", quadril.getText().toString());
-        assertEquals("", abdomen.getText().toString());
+        assertEquals("88.0", abdomen.getText().toString());
         assertTrue(abdomen.isEnabled());
         assertFalse(cintura.isEnabled() || quadril.isEnabled());
 

@@ -27,7 +27,9 @@ import com.google.firebase.storage.StorageReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,22 +51,13 @@ public class FotosERecompensasTest {
         App.zerarServicos();
     }
 
-    private static PhotoGalleryActivity abrirGaleria(MainActivity main) {
-        App.navegar(main, R.id.nav_user);
-        return App.seguir(main, PhotoGalleryActivity.class);
-    }
-
-    @Test
-    public void fotosEscolhidasSaoEnviadasEListadasNaGaleria() throws Exception {
-        MainActivity main = App.entrarComConta("lia@exemplo.com", "senha123");
-        PhotoGalleryActivity vazia = abrirGaleria(main);
-        assertEquals(View.VISIBLE, vazia.findViewById(R.id.sem_imagem).getVisibility());
-        assertEquals(View.VISIBLE, vazia.findViewById(R.id.addPhotosFab).getVisibility());
-
-        App.clicar(vazia, R.id.addPhotosFab);
-        AddPhotosActivity envio = App.seguir(vazia, AddPhotosActivity.class);
+    /** Pelo botão da galeria, escolhe uma foto em cada uma das primeiras vagas, envia e volta. */
+    private static void enviarPelaGaleria(ActivityController<PhotoGalleryActivity> galeria, int fotos) throws Exception {
+        App.clicar(galeria.get(), R.id.addPhotosFab);
+        AddPhotosActivity envio = App.seguir(galeria.get(), AddPhotosActivity.class);
+        galeria.pause().stop();
         int[] vagas = {R.id.imagePerfil, R.id.imageLateralDireita, R.id.imageLateralEsquerda, R.id.imageCostas};
-        for (int i = 0; i < vagas.length; i++) {
+        for (int i = 0; i < fotos; i++) {
             File imagem = File.createTempFile("foto", ".png");
             imagem.deleteOnExit();
             try (FileOutputStream saida = new FileOutputStream(imagem)) {
@@ -79,7 +72,28 @@ public class FotosERecompensasTest {
         }
         App.clicar(envio, R.id.uploadButton);
         assertEquals("Arquivo enviado com sucesso!", App.ultimoToast());
+        envio.finish();
+        galeria.restart().resume();
+        App.ocioso();
+    }
 
+    private static int fotosNaGaleria(ActivityController<PhotoGalleryActivity> galeria) {
+        assertEquals(View.GONE, galeria.get().findViewById(R.id.sem_imagem).getVisibility());
+        assertEquals(View.VISIBLE, galeria.get().findViewById(R.id.addPhotosFab).getVisibility());
+        return ((RecyclerView) galeria.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void fotosEscolhidasSaoEnviadasEListadasNaGaleria() throws Exception {
+        MainActivity main = App.entrarComConta("lia@exemplo.com", "senha123");
+        App.navegar(main, R.id.nav_user);
+        ActivityController<PhotoGalleryActivity> galeria = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        App.ocioso();
+        assertEquals(View.VISIBLE, galeria.get().findViewById(R.id.sem_imagem).getVisibility());
+        assertEquals(View.VISIBLE, galeria.get().findViewById(R.id.addPhotosFab).getVisibility());
+
+        enviarPelaGaleria(galeria, 4);
         // Guardadas em users/<uid>/<data e hora>/
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         ListResult pastas = App.resultado(FirebaseStorage.getInstance().getReference().child("users/" + uid).listAll());
@@ -89,11 +103,12 @@ public class FotosERecompensasTest {
             nomes.add(App.resultado(foto.getDownloadUrl()).getLastPathSegment());
         }
         assertTrue(nomes.containsAll(List.of("perfil.jpg", "lateral_direita.jpg", "lateral_esquerda.jpg", "costas.jpg")));
+        assertEquals(4, fotosNaGaleria(galeria));
 
-        PhotoGalleryActivity galeria = abrirGaleria(main);
-        assertEquals(4, ((RecyclerView) galeria.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(View.GONE, galeria.findViewById(R.id.sem_imagem).getVisibility());
-        assertEquals(View.GONE, galeria.findViewById(R.id.addPhotosFab).getVisibility());
+        // A pasta de cada envio tem data e hora em segundos
+        Thread.sleep(1100);
+        enviarPelaGaleria(galeria, 3);
+        assertEquals(7, fotosNaGaleria(galeria));
     }
 
     @Test
@@ -149,6 +164,9 @@ public class FotosERecompensasTest {
         prefs.edit().putString("ultima_data_recompensa", diasAtras(2)).apply();
         recompensas.recompensaDiaria();
         assertEquals(1, prefs.getInt("dias_consecutivos", 0));
-        assertEquals(100, recompensas.getPontos());
+        // Aos 100 pontos, sobe de nível e desbloqueia os temas, como com adicionarPonto
+        assertEquals(0, recompensas.getPontos());
+        assertEquals(2, recompensas.getNivel());
+        assertTrue(recompensas.isTemasDesbloqueados());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,18 +147,23 @@ public class LembretesEConfiguracoesTest {
         assertEquals(MainActivity.class.getName(), abre.getComponent().getClassName());
     }
 
-    /**
-     * A tela é aberta sozinha: no Robolectric, a troca de tema recriaria também as telas que
-     * ficassem abertas atrás dela (o menu lateral que abre esta tela é testado em MenuEContaTest).
-     */
+    private static int noturno(Activity tela) {
+        return tela.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    /** Escolhido em Configurações, com a calculadora aberta atrás, o tema vale para o app todo. */
     @Test
-    public void temaEscuroEClaroSaoSalvosEAplicadosNaTela() throws Exception {
-        ActivityController<SettingsActivity> tela = Robolectric.buildActivity(SettingsActivity.class).setup();
+    public void temaEscuroEClaroValemParaTodasAsTelas() throws Exception {
         // O AppCompat guarda num conjunto estático os delegados das telas de testes anteriores, que
         // o Robolectric não destrói; a troca de tema tentaria recriá-las também.
         Field delegados = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegados.setAccessible(true);
-        ((Set<WeakReference<AppCompatDelegate>>) delegados.get(null)).removeIf(ref -> ref.get() != tela.get().getDelegate());
+        ((Set<?>) delegados.get(null)).clear();
+        Activity login = App.iniciar();
+        App.clicar(login, R.id.anonymousSignInButton);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        App.navegar(main.get(), R.id.nav_settings);
+        ActivityController<SettingsActivity> tela = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         for (String tema : new String[]{"1", "0"}) {
             SettingsActivity.SettingsFragment fragmento = (SettingsActivity.SettingsFragment) tela.get()
                     .getSupportFragmentManager().findFragmentById(R.id.settings_container);
@@ -169,10 +174,12 @@ public class LembretesEConfiguracoesTest {
             }
             App.ocioso();
             assertEquals(tema, PreferenceManager.getDefaultSharedPreferences(App.contexto()).getString(Constants.themePreference, ""));
-            // A tela foi recriada com o tema escolhido
-            int noturno = tela.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            assertEquals(tema.equals("1") ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO, noturno);
             assertEquals(tema.equals("1") ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+            int esperado = tema.equals("1") ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
+            assertEquals(esperado, noturno(tela.get()));
+            assertEquals(esperado, noturno(main.get()));
+            // Um novo início pelo launcher abre a calculadora no mesmo tema
+            assertEquals(esperado, noturno(App.seguir(App.iniciar(), MainActivity.class)));
         }
     }
 }

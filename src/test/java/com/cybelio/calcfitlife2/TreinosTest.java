@@ -48,7 +48,10 @@ public class TreinosTest {
     }
 
     private static TreinosActivity abrirTreinos() {
-        MainActivity main = App.entrarComConta("joao@exemplo.com", "senha123");
+        return abrirTreinos(App.entrarComConta("joao@exemplo.com", "senha123"));
+    }
+
+    private static TreinosActivity abrirTreinos(MainActivity main) {
         App.navegar(main, R.id.nav_treinos);
         return App.seguir(main, TreinosActivity.class);
     }
@@ -95,16 +98,35 @@ public class TreinosTest {
         }
         assertEquals(2, ((Map<?, ?>) App.lerBanco(App.caminhoUsuario() + "/treinos")).size());
 
-        App.clicar(linhas(treinos, R.id.recyclerView).get(0).findViewById(R.id.ic_editar));
-        AlertDialog renomear = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(renomear).getView()).setText("braços e OMBROS");
-        App.clicar(renomear.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Braços E Ombros", App.lerBanco(App.caminhoUsuario() + "/treinos/Braços/nome"));
+        // Renomear para só espaços não toca no nome salvo
+        for (String nome : new String[]{"   ", "braços e OMBROS"}) {
+            App.clicar(linhas(treinos, R.id.recyclerView).get(0).findViewById(R.id.ic_editar));
+            AlertDialog renomear = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(renomear).getView()).setText(nome);
+            App.clicar(renomear.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(nome.isBlank() ? "Braços" : "Braços E Ombros", App.lerBanco(App.caminhoUsuario() + "/treinos/Braços/nome"));
+        }
         assertEquals(List.of("Braços E Ombros", "Treino De Pernas"), textos(treinos, R.id.recyclerView, R.id.nomeTreino));
 
         confirmar(linhas(treinos, R.id.recyclerView).get(1).findViewById(R.id.ic_deletar));
         assertNull(App.lerBanco(App.caminhoUsuario() + "/treinos/Treino De Pernas"));
         assertEquals(List.of("Braços E Ombros"), textos(treinos, R.id.recyclerView, R.id.nomeTreino));
+    }
+
+    @Test
+    public void anonimoTemTreinosEExerciciosQueVoltamAoReabrir() {
+        TreinosActivity treinos = abrirTreinos(App.entrarAnonimo());
+        adicionar(treinos, "pernas");
+        adicionar(treinos, "costas");
+        ExercicioListActivity lista = abrirPrimeiroTreino(treinos);
+        App.clicar(lista, R.id.addExercicioFab);
+        salvarExercicio(App.seguir(lista, ExercicioActivity.class), "remada", "dorsal", "3", "10", "", "", "");
+        assertEquals("Exercício salvo com sucesso!", App.ultimoToast());
+
+        TreinosActivity reaberta = App.abrir(treinos.getIntent());
+        assertEquals(List.of("Costas", "Pernas"), textos(reaberta, R.id.recyclerView, R.id.nomeTreino));
+        assertEquals(List.of("Exercícios: 1", "Exercícios: 0"), textos(reaberta, R.id.recyclerView, R.id.exercicios));
+        assertEquals(List.of("1. Remada"), textos(App.abrir(lista.getIntent()), R.id.recyclerViewExercicios, R.id.nomeExercicio));
     }
 
     /** Segundo toque no ícone: o app pede um arquivo e recebe o escolhido. */

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -97,9 +96,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-// Desativa o modo noturno
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        // The night mode is set before super.onCreate so the light theme is in place before the
+// Aplica o tema salvo nas configurações
+        SettingsActivity.aplicarTemaSalvo(this);
+        // The night mode is set before super.onCreate so the saved theme is in place before the
         // views are created.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -211,11 +210,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         radioGroupModeloCalculo = findViewById(R.id.radioGroupModeloCalculo);
 
         Log.d(TAG, "onCreate: Initialized UI components");
-
-        // Salvar os valores iniciais
-        initialCintura = Cintura.getText().toString();
-        initialQuadril = Quadril.getText().toString();
-        initialAbdomen = Abdomen.getText().toString();
 
         // Listener para espelhar os valores ao trocar de gênero
         radioGroupGenero.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -727,6 +721,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Cintura.setText(String.valueOf(dados.getCintura()));
         Pescoco.setText(String.valueOf(dados.getPescoco()));
         Abdomen.setText(String.valueOf(dados.getAbdomen()));
+
+        // Salvar os valores iniciais
+        initialCintura = Cintura.getText().toString();
+        initialQuadril = Quadril.getText().toString();
+        initialAbdomen = Abdomen.getText().toString();
     }
 
     /**

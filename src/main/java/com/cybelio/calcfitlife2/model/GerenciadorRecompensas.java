@@ -100,6 +100,7 @@ public class GerenciadorRecompensas {
             pontos += diasConsecutivos * 10; // 10 pontos por dia consecutivo
         }
         sharedPreferences.edit().putInt(PONTOS_KEY, pontos).apply(); // Salva os pontos
+        verificarNivel(); // Verifica se o nível pode ser aumentado
         verificarDesbloqueios(); // Verifica se algum desbloqueio foi liberado
     }
 

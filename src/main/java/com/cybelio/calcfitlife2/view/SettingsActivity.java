@@ -1,5 +1,6 @@
 package com.cybelio.calcfitlife2.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -25,8 +26,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the first layout inflation uses the saved theme. This runs
         // on every creation, including the one started by recreate() below.
-        AppCompatDelegate.setDefaultNightMode("1".equals(PreferenceManager.getDefaultSharedPreferences(this)
-                .getString(Constants.themePreference, "0")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        aplicarTemaSalvo(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -51,6 +51,12 @@ public class SettingsActivity extends AppCompatActivity {
         // replace() rather than add(), so that a fragment restored into the container is swapped
         // out instead of stacked under a new one.
         getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment()).commit();
+    }
+
+    /** Aplica o tema salvo ("1" escuro, qualquer outro claro); chamado antes do super.onCreate. */
+    public static void aplicarTemaSalvo(Context context) {
+        AppCompatDelegate.setDefaultNightMode("1".equals(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(Constants.themePreference, "0")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import com.cybelio.calcfitlife2.R;
@@ -30,9 +29,8 @@ public class UserDataActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Applied before super.onCreate so this screen always inflates in light mode, whatever the
-        // saved theme.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        // Applied before super.onCreate so this screen inflates in the saved theme.
+        SettingsActivity.aplicarTemaSalvo(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
 

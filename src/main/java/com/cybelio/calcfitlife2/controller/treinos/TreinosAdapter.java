@@ -74,7 +74,7 @@ public class TreinosAdapter extends RecyclerView.Adapter<TreinosAdapter.TreinoVi
                 // Formatar o nome: primeira letra maiúscula e restante minúscula
                 String nomeTreinoFormatado = formatarNome(nomeTreinoDigitado);
 
-                if (!nomeTreinoDigitado.isEmpty()) {
+                if (!nomeTreinoFormatado.isEmpty()) {
                     // Lógica para salvar no Firebase
                     DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
                     String userEmail = FirebaseAuth.getInstance().getCurrentUser().getEmail().replace(".", ",");

@@ -56,13 +56,20 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(photoAdapter);
 
-        loadPhotos();
-
-        // The gallery is not reloaded here. New uploads appear only after onCreate runs again.
+        // The gallery is listed in onResume, so new uploads appear when this screen comes back.
         addPhotosFab.setOnClickListener(v -> {
             Intent intent = new Intent(this, AddPhotosActivity.class);
             startActivity(intent);
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Lista de novo a cada volta à tela, sem repetir as fotos já listadas
+        imageUris.clear();
+        photoAdapter.notifyDataSetChanged();
+        loadPhotos();
     }
 
     private void loadPhotos() {
@@ -108,11 +115,11 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the empty-state image and the add button.
+     * Hides the empty-state image; the add button stays, so more photos can be added.
      */
     private void showPhotosUI() {
         semImagem.setVisibility(View.GONE);
-        addPhotosFab.setVisibility(View.GONE);
+        addPhotosFab.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
     }
 
