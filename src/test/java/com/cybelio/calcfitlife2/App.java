@@ -28,6 +28,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,13 +64,18 @@ public final class App {
         return abrir(launcher);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T abrir(Intent intent) {
+        return App.<T>controlar(intent).get();
+    }
+
+    /** Como abrir, mas devolve o controlador, que leva a tela pelo ciclo de vida (pausa, volta, recriação). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> controlar(Intent intent) {
         try {
             Class<T> tipo = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T atividade = Robolectric.buildActivity(tipo, intent).setup().get();
+            ActivityController<T> controlador = Robolectric.buildActivity(tipo, intent).setup();
             ocioso();
-            return atividade;
+            return controlador;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -77,10 +83,15 @@ public final class App {
 
     /** Abre a próxima tela que a atividade iniciou, conferindo a classe. */
     public static <T extends Activity> T seguir(Activity origem, Class<T> tipo) {
+        return seguirControlada(origem, tipo).get();
+    }
+
+    /** Como seguir, mas devolve o controlador da tela aberta. */
+    public static <T extends Activity> ActivityController<T> seguirControlada(Activity origem, Class<T> tipo) {
         Intent proxima = shadowOf(origem).getNextStartedActivity();
         assertNotNull("nenhuma tela aberta por " + origem.getClass().getSimpleName(), proxima);
         assertEquals(tipo.getName(), proxima.getComponent().getClassName());
-        return abrir(proxima);
+        return controlar(proxima);
     }
 
     /** Cria a conta pela tela de login e segue para a calculadora. */

@@ -27,7 +27,6 @@ import com.google.firebase.storage.StorageReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -87,9 +86,7 @@ public class FotosERecompensasTest {
     public void fotosEscolhidasSaoEnviadasEListadasNaGaleria() throws Exception {
         MainActivity main = App.entrarComConta("lia@exemplo.com", "senha123");
         App.navegar(main, R.id.nav_user);
-        ActivityController<PhotoGalleryActivity> galeria = Robolectric.buildActivity(PhotoGalleryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        App.ocioso();
+        ActivityController<PhotoGalleryActivity> galeria = App.seguirControlada(main, PhotoGalleryActivity.class);
         assertEquals(View.VISIBLE, galeria.get().findViewById(R.id.sem_imagem).getVisibility());
         assertEquals(View.VISIBLE, galeria.get().findViewById(R.id.addPhotosFab).getVisibility());
 

@@ -33,7 +33,6 @@ import com.cybelio.calcfitlife2.view.SettingsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,9 +160,9 @@ public class LembretesEConfiguracoesTest {
         ((Set<?>) delegados.get(null)).clear();
         Activity login = App.iniciar();
         App.clicar(login, R.id.anonymousSignInButton);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = App.seguirControlada(login, MainActivity.class);
         App.navegar(main.get(), R.id.nav_settings);
-        ActivityController<SettingsActivity> tela = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> tela = App.seguirControlada(main.get(), SettingsActivity.class);
         for (String tema : new String[]{"1", "0"}) {
             SettingsActivity.SettingsFragment fragmento = (SettingsActivity.SettingsFragment) tela.get()
                     .getSupportFragmentManager().findFragmentById(R.id.settings_container);
