@@ -15,8 +15,12 @@ public class DatabaseReference extends Query {
         super(db, caminho, null, 0);
     }
 
-    /** O caminho pode ter vários níveis separados por '/'; partes vazias são puladas (child("") fica no mesmo lugar). */
+    /** O caminho pode ter vários níveis separados por '/'; partes vazias são puladas (child("") fica no mesmo lugar).
+     * Como no banco real, '.', '#', '$', '[' e ']' não são aceitos. */
     public DatabaseReference child(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + path);
+        }
         List<String> novo = new ArrayList<>(caminho);
         novo.addAll(Valores.caminho(path));
         return new DatabaseReference(db, novo);

@@ -78,6 +78,15 @@ public class FirebaseDatabase {
         ouvintes.add(ouvinte);
     }
 
+    synchronized void remover(Query consulta, ValueEventListener ouvinte) {
+        for (int i = consultas.size() - 1; i >= 0; i--) {
+            if (ouvintes.get(i) == ouvinte && consultas.get(i).caminho.equals(consulta.caminho)) {
+                consultas.remove(i);
+                ouvintes.remove(i);
+            }
+        }
+    }
+
     /** O instantâneo é tirado na hora da entrega, já na thread principal. */
     void entregar(Query consulta, ValueEventListener ouvinte) {
         principal.post(() -> ouvinte.onDataChange(consulta.instantaneo()));

@@ -2,6 +2,9 @@
  * filho, limita aos últimos n e entrega instantâneos aos ouvintes na thread principal. */
 package com.google.firebase.database;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +43,27 @@ public class Query {
         db.registrar(this, ouvinte);
         db.entregar(this, ouvinte);
         return ouvinte;
+    }
+
+    /** Lê o dado uma vez; a Task termina na thread principal com o instantâneo. */
+    public Task<DataSnapshot> get() {
+        TaskCompletionSource<DataSnapshot> tcs = new TaskCompletionSource<>();
+        db.entregar(this, new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                tcs.setResult(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return tcs.getTask();
+    }
+
+    /** Deixa de avisar esse ouvinte permanente neste caminho. */
+    public void removeEventListener(ValueEventListener ouvinte) {
+        db.remover(this, ouvinte);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener ouvinte) {

@@ -13,7 +13,10 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cybelio.calcfitlife2.controller.MainActivity;
+import com.cybelio.calcfitlife2.model.DadosUsuario;
 import com.cybelio.calcfitlife2.view.ResultActivity;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +189,11 @@ public class CalculadoraTest {
         assertNull(App.contexto().getSharedPreferences("dados_usuario", 0).getString("peso", null));
         java.util.Map<?, ?> dados = (java.util.Map<?, ?>) App.lerBanco(App.caminhoUsuario() + "/dados");
         assertEquals(1, dados.size());
+
+        // Uma medição de um dia anterior não passa à frente da mais recente
+        FirebaseDatabase.getInstance().getReference().child(App.caminhoUsuario() + "/dados/2025-12-31-08:00:00")
+                .setValue(new DadosUsuario(90, 1.9, 100, 95, 40, 99, 50));
+        assertEquals("62.0", App.texto(App.seguir(App.iniciar(), MainActivity.class), R.id.Peso));
     }
 
     @Test

@@ -118,11 +118,27 @@ public class LembretesEConfiguracoesTest {
         App.clicar(reaberta, R.id.deleteButton);
         assertTrue(reaberta.getSharedPreferences("reminder", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals("Adicione lembretes.", App.texto(reaberta, R.id.reminderTextView));
+
+        // Depois da exclusão a semana volta a mostrar os dias, e o lembrete diário vale todos os dias
+        Spinner periodo = reaberta.findViewById(R.id.periodSpinner);
+        periodo.setSelection(1);
+        App.esperar(Duration.ofMillis(100));
+        assertTrue(reaberta.findViewById(R.id.weekDaysLayout).isShown());
+        periodo.setSelection(0);
+        App.esperar(Duration.ofMillis(100));
+        App.digitar(reaberta, R.id.timeEditText, "06:30");
+        App.clicar(reaberta, R.id.saveButton);
+        assertEquals(List.of(Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY,
+                Calendar.SATURDAY), shadowOf(reaberta).getNextStartedActivity().getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
     }
 
     @Test
     public void semAppDeRelogioAvisaQueNaoDefiniuOAlarme() {
         RemindersActivity tela = abrirLembretes(App.entrarAnonimo());
+        // Sem hora escolhida nada é salvo
+        App.clicar(tela, R.id.saveButton);
+        assertEquals("Escolha a hora do lembrete", App.ultimoToast());
+        assertTrue(tela.getSharedPreferences("reminder", Context.MODE_PRIVATE).getAll().isEmpty());
         App.digitar(tela, R.id.timeEditText, "21:30");
         App.clicar(tela, R.id.saveButton);
         assertEquals("Não foi possível definir o alarme", App.ultimoToast());

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Entrada no app pela tela de login (launcher). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,16 @@ public class LoginTest {
         App.clicar(dialogo.requireView().findViewById(R.id.resetPasswordButton));
         assertEquals("Email de redefinição de senha enviado", App.ultimoToast());
         assertFalse(dialogo.isAdded());
+
+        // Fechado antes da resposta, o aviso ainda aparece, sem quebrar o app
+        App.clicar(login, R.id.forgotPasswordTextView);
+        DialogFragment fechado = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ResetPasswordActivity");
+        App.digitarNo(fechado.requireView(), R.id.emailEditText, "caio@exemplo.com");
+        ShadowToast.reset();
+        fechado.requireView().findViewById(R.id.resetPasswordButton).performClick();
+        fechado.dismiss();
+        login.getSupportFragmentManager().executePendingTransactions();
+        App.ocioso();
+        assertEquals("Email de redefinição de senha enviado", App.ultimoToast());
     }
 }

@@ -2,6 +2,7 @@ package com.cybelio.calcfitlife2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -111,6 +113,10 @@ public class TreinosTest {
         confirmar(linhas(treinos, R.id.recyclerView).get(1).findViewById(R.id.ic_deletar));
         assertNull(App.lerBanco(App.caminhoUsuario() + "/treinos/Treino De Pernas"));
         assertEquals(List.of("Braços E Ombros"), textos(treinos, R.id.recyclerView, R.id.nomeTreino));
+
+        // Caracteres que o banco não aceita em chaves ficam só no nome mostrado
+        adicionar(treinos, "costas [a.b]");
+        assertEquals(List.of("Braços E Ombros", "Costas [a.b]"), textos(treinos, R.id.recyclerView, R.id.nomeTreino));
     }
 
     @Test
@@ -122,6 +128,9 @@ public class TreinosTest {
         App.clicar(lista, R.id.addExercicioFab);
         salvarExercicio(App.seguir(lista, ExercicioActivity.class), "remada", "dorsal", "3", "10", "", "", "");
         assertEquals("Exercício salvo com sucesso!", App.ultimoToast());
+        // Repetir o nome de um treino não o substitui nem apaga seus exercícios
+        adicionar(treinos, "COSTAS");
+        assertEquals("Já existe um treino com este nome", App.ultimoToast());
 
         TreinosActivity reaberta = App.abrir(treinos.getIntent());
         assertEquals(List.of("Costas", "Pernas"), textos(reaberta, R.id.recyclerView, R.id.nomeTreino));
@@ -212,7 +221,10 @@ public class TreinosTest {
         assertEquals("Séries: 5 | Repetições: 12", ((TextView) linhas(lista, R.id.recyclerViewExercicios).get(1)
                 .findViewById(R.id.seriesRepeticoes)).getText().toString());
 
-        App.clicar(linhas(lista, R.id.recyclerViewExercicios).get(1).findViewById(R.id.ic_subir));
+        // Dois toques seguidos na seta de subir da mesma linha: o segundo já a encontra no topo
+        View subir = linhas(lista, R.id.recyclerViewExercicios).get(1).findViewById(R.id.ic_subir);
+        subir.performClick();
+        App.clicar(subir);
         List<String> ordem = List.of("1. Crucifixo Inclinado", "2. Supino Reto");
         assertEquals(ordem, textos(lista, R.id.recyclerViewExercicios, R.id.nomeExercicio));
         App.clicar(linhas(lista, R.id.recyclerViewExercicios).get(1).findViewById(R.id.ic_descer));
@@ -222,6 +234,62 @@ public class TreinosTest {
         confirmar(linhas(lista, R.id.recyclerViewExercicios).get(0).findViewById(R.id.ic_deletar));
         assertEquals(List.of("1. Supino Reto"), textos(lista, R.id.recyclerViewExercicios, R.id.nomeExercicio));
         assertEquals(List.of("Exercícios: 1"), textos(treinos, R.id.recyclerView, R.id.exercicios));
+    }
+
+    @Test
+    public void linhaReaproveitadaAoRolarNaoFicaMarcada() {
+        TreinosActivity treinos = abrirTreinos();
+        adicionar(treinos, "pernas");
+        ExercicioListActivity lista = abrirPrimeiroTreino(treinos);
+        App.clicar(lista, R.id.addExercicioFab);
+        ExercicioActivity novo = App.seguir(lista, ExercicioActivity.class);
+        for (int i = 1; i <= 6; i++) {
+            salvarExercicio(novo, "agachamento " + i, "pernas", "3", "10", "", "", "");
+        }
+        View primeira = linhas(lista, R.id.recyclerViewExercicios).get(0);
+        // Tocar abre o painel e marca a linha; tocar de novo fecha o painel
+        App.clicar(primeira);
+        App.clicar(primeira);
+        assertNotNull(primeira.getBackground());
+
+        // Com uma linha por tela, rolar até o fim reaproveita a view da primeira em outra linha
+        RecyclerView recycler = lista.findViewById(R.id.recyclerViewExercicios);
+        int altura = primeira.getHeight();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(altura, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, altura);
+        for (int passo = 0; passo < 6; passo++) {
+            recycler.scrollBy(0, altura);
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                View linha = recycler.getChildAt(i);
+                if (recycler.getChildAdapterPosition(linha) > 0) {
+                    assertNull(((TextView) linha.findViewById(R.id.nomeExercicio)).getText().toString(), linha.getBackground());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void telasFechadasDeixamDeOuvirOBanco() {
+        MainActivity main = App.entrarComConta("lia@exemplo.com", "senha123");
+        App.navegar(main, R.id.nav_treinos);
+        ActivityController<TreinosActivity> treinos = App.seguirControlada(main, TreinosActivity.class);
+        adicionar(treinos.get(), "peito");
+        App.clicar(linhas(treinos.get(), R.id.recyclerView).get(0));
+        ActivityController<ExercicioListActivity> lista = App.seguirControlada(treinos.get(), ExercicioListActivity.class);
+        App.clicar(lista.get(), R.id.addExercicioFab);
+        ActivityController<ExercicioActivity> novo = App.seguirControlada(lista.get(), ExercicioActivity.class);
+        salvarExercicio(novo.get(), "supino", "peito", "3", "10", "", "", "");
+        for (ActivityController<?> tela : List.of(novo, lista, treinos)) {
+            tela.pause().stop().destroy();
+        }
+
+        // Mais tarde, por telas novas, o usuário grava mais um treino e mais um exercício
+        adicionar(App.abrir(treinos.getIntent()), "costas");
+        salvarExercicio(App.abrir(novo.getIntent()), "crucifixo", "peito", "3", "12", "", "", "");
+        assertEquals(1, ((RecyclerView) treinos.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) lista.get().findViewById(R.id.recyclerViewExercicios)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) novo.get().findViewById(R.id.recyclerViewExercicios)).getAdapter().getItemCount());
     }
 
     /** Conta as séries no painel: cada "Série feita" inicia o descanso do exercício. */

@@ -54,6 +54,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -465,14 +466,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * A height containing '.' is read as meters and anything else as centimeters, so "1.75" and
-     * "175" both give 1.75, while "2" gives 0.02. Unparseable text returns -1, which the caller's
-     * altura <= 0 check turns into the "Altura inválida" message.
+     * A height containing '.' is read as meters, unless it is above 3, and anything else as
+     * centimeters, so "1.75", "175" and "175.0" all give 1.75, while "2" gives 0.02. Unparseable
+     * text returns -1, which the caller's altura <= 0 check turns into the "Altura inválida"
+     * message.
      */
     private double parseAltura(String textoAltura) {
         if (textoAltura.contains(".")) {
             try {
-                return Double.parseDouble(textoAltura);
+                double altura = Double.parseDouble(textoAltura);
+                return altura > 3 ? altura / 100 : altura;
             } catch (NumberFormatException e) {
                 return -1;
             }
@@ -598,8 +601,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             DadosUsuario dadosUsuario = new DadosUsuario(peso, altura, quadril, cintura, pescoco, abdomen, idade);
 
             // The timestamp has one-second resolution. Two saves within the same second share a
-            // key, and the later setValue replaces the earlier one.
-            String timestamp = new SimpleDateFormat("dd-MM-yyyy-HH:mm:ss").format(new Date());
+            // key, and the later setValue replaces the earlier one. Year first, so the key order
+            // is the date order that the latest-by-key queries rely on.
+            String timestamp = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date());
 
             mDatabase.child("users").child(chaveEmail).child(idUsuario).child("dados").child(timestamp).setValue(dadosUsuario);
         } else {
@@ -1056,8 +1060,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String chaveEmail = user.getEmail().replace(".", ",");
             String idUsuario = user.getUid();
 
-            // Remover os dados do usuário no Realtime Database
-            mDatabase.child("users").child(chaveEmail).child(idUsuario).removeValue().addOnCompleteListener(removeTask -> {
+            // Remover os dados do usuário no Realtime Database, guardando antes uma cópia para
+            // devolvê-los se a conta não puder ser deletada (por exemplo, login antigo)
+            DatabaseReference dadosUsuarioRef = mDatabase.child("users").child(chaveEmail).child(idUsuario);
+            Task<DataSnapshot> copiaDados = dadosUsuarioRef.get();
+            copiaDados.onSuccessTask(copia -> dadosUsuarioRef.removeValue()).addOnCompleteListener(removeTask -> {
                 if (removeTask.isSuccessful()) {
                     // Deletar a conta do Firebase Authentication
                     user.delete().addOnCompleteListener(task -> {
@@ -1081,6 +1088,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             startActivity(intent);
                             finish();
                         } else {
+                            dadosUsuarioRef.setValue(copiaDados.getResult().getValue());
                             Toast.makeText(this, "Erro ao deletar a conta.", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -150,8 +151,8 @@ public class GraficoActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Falha ao carregar o anúncio
                         Log.d("GraficoActivity", "Falha ao carregar o anúncio intersticial: " + loadAdError.getMessage());
-                        // Continuar com a atualização do gráfico
-                        atualizarGrafico("Todos");
+                        // Continuar com a atualização do gráfico, na medida escolhida
+                        atualizarGrafico(spinnerTipoDado.getSelectedItem().toString());
                     }
                 });
     }
@@ -263,10 +264,10 @@ public class GraficoActivity extends AppCompatActivity {
                         for (DataSnapshot child : snapshot.getChildren()) {
                             long timestamp;
                             try {
-                                // Each child key must be a date in the form dd-MM-yyyy-HH:mm:ss. A
+                                // Each child key must be a date in the form yyyy-MM-dd-HH:mm:ss. A
                                 // key that does not parse is logged and skipped, so a malformed
                                 // record never reaches the chart.
-                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
                                 Date date = sdf.parse(child.getKey());
                                 timestamp = date.getTime();
                             } catch (Exception e) {
@@ -297,6 +298,7 @@ public class GraficoActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
+                        Toast.makeText(GraficoActivity.this, "Erro ao carregar os dados.", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -36,6 +36,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -124,6 +125,11 @@ public class RemindersActivity extends AppCompatActivity {
             String interval = intervalSpinner.getSelectedItem().toString();
             String period = periodSpinner.getSelectedItem().toString();
             String time = timeEditText.getText().toString();
+            // Sem hora escolhida não há alarme a definir
+            if (time.isEmpty()) {
+                Toast.makeText(this, "Escolha a hora do lembrete", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String selectedDays = getSelectedDays(weekDaysLayout);
             saveReminder(interval, period, time, selectedDays);
         });
@@ -196,7 +202,7 @@ public class RemindersActivity extends AppCompatActivity {
         // Position 0 is the same fallback that getIndex uses for an unknown value.
         intervalSpinner.setSelection(0);
         periodSpinner.setSelection(0);
-        weekDaysLayout.setVisibility(View.GONE);
+        findViewById(R.id.weekDaysScrollView).setVisibility(View.GONE);
         timeEditText.setText("");
         reminderTitleTextView.setText("Adicione lembretes.");
     }
@@ -349,8 +355,9 @@ public class RemindersActivity extends AppCompatActivity {
         intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
         intent.putExtra(AlarmClock.EXTRA_MESSAGE, "Hora de lançar seus dados!");
 
-        // Days are only sent for the weekly period. Labels must be exactly these three-letter
-        // texts; any other label is skipped.
+        // The weekly period sends the checked days, and the daily one every day of the week so
+        // that the alarm repeats. Labels must be exactly these three-letter texts; any other
+        // label is skipped.
         if (period.equals("Semana")) {
             ArrayList<Integer> weekDays = new ArrayList<>();
             for (int i = 0; i < weekDaysLayout.getChildCount(); i++) {
@@ -383,6 +390,9 @@ public class RemindersActivity extends AppCompatActivity {
             }
             // EXTRA_DAYS takes an ArrayList of Calendar day constants, e.g. MONDAY = 2.
             intent.putExtra(AlarmClock.EXTRA_DAYS, weekDays);
+        } else if (period.equals("Dia")) {
+            intent.putExtra(AlarmClock.EXTRA_DAYS, new ArrayList<>(Arrays.asList(Calendar.SUNDAY, Calendar.MONDAY,
+                    Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY)));
         }
 
         // resolveActivity returns null when no installed app handles ACTION_SET_ALARM. Starting

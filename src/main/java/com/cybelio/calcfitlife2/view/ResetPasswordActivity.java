@@ -1,6 +1,7 @@
 package com.cybelio.calcfitlife2.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,6 +51,8 @@ public class ResetPasswordActivity extends DialogFragment {
                     return;
                 }
 
+                // A resposta pode chegar com o diálogo já fechado: os avisos usam o contexto do app
+                Context contexto = requireContext().getApplicationContext();
                 mAuth.sendPasswordResetEmail(email)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
@@ -58,13 +61,16 @@ public class ResetPasswordActivity extends DialogFragment {
                                 // left the dialog.
                                 if (task.isSuccessful()) {
                                     Log.d(TAG, "Email de redefinição de senha enviado com sucesso.");
-                                    Toast.makeText(getActivity(), "Email de redefinição de senha enviado", Toast.LENGTH_SHORT).show();
-                                    // The dialog closes only on success. After an error it stays
-                                    // open so the address can be corrected and sent again.
-                                    dismiss(); // Fechar o diálogo
+                                    Toast.makeText(contexto, "Email de redefinição de senha enviado", Toast.LENGTH_SHORT).show();
+                                    // The dialog closes only on success, if it is still shown. After
+                                    // an error it stays open so the address can be corrected and
+                                    // sent again.
+                                    if (isAdded()) {
+                                        dismissAllowingStateLoss(); // Fechar o diálogo
+                                    }
                                 } else {
                                     Log.e(TAG, "Erro ao enviar email de redefinição de senha", task.getException());
-                                    Toast.makeText(getActivity(), "Erro ao enviar email de redefinição de senha", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(contexto, "Erro ao enviar email de redefinição de senha", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -77,8 +83,9 @@ public class ResetPasswordActivity extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // The window is stretched to full width with height fitting the content. It is set here
-        // because the dialog's window exists at this point.
+        // The window is stretched to full width with height fitting the content. The decor is
+        // installed first, because installing it later resets a floating window to wrap_content.
+        dialog.getWindow().getDecorView();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }

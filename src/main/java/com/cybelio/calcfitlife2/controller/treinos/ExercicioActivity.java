@@ -47,6 +47,9 @@ public class ExercicioActivity extends AppCompatActivity {
     private List<Exercicio> exercicioList;
     private ExercicioAdapter exercicioAdapter;
     private AdView adView; // Declaração do AdView
+    // Ouvinte permanente da lista de exercícios: trocado a cada carga e removido ao fechar a tela
+    private DatabaseReference listaRef;
+    private ValueEventListener listaListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +228,7 @@ public class ExercicioActivity extends AppCompatActivity {
     }
     /**
      * addValueEventListener keeps firing on every change under this path until it is removed. Each
-     * call rebuilds the whole list.
+     * call removes the previous listener and rebuilds the whole list.
      */
     private void carregarExercicios() {
         FirebaseUser currentUser = mAuth.getCurrentUser();
@@ -233,12 +236,16 @@ public class ExercicioActivity extends AppCompatActivity {
             String usuariosEmail = currentUser.getEmail().replace(".", ",");
             String userId = currentUser.getUid();
 
-            mDatabase.child("users")
+            if (listaListener != null) {
+                listaRef.removeEventListener(listaListener);
+            }
+            listaRef = mDatabase.child("users")
                     .child(usuariosEmail)
                     .child(userId)
                     .child("treinos")
                     .child(treinoId)
-                    .child("exercicios")
+                    .child("exercicios");
+            listaListener = listaRef
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -262,6 +269,14 @@ public class ExercicioActivity extends AppCompatActivity {
                             Toast.makeText(ExercicioActivity.this, "Erro ao carregar exercícios", Toast.LENGTH_SHORT).show();
                         }
                     });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listaListener != null) {
+            listaRef.removeEventListener(listaListener);
         }
     }
 

@@ -90,6 +90,12 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
         holder.descanso.setText("Descanso: " + exercicio.getDescanso() + " seg");
         holder.observacoes.setText("Observações: " + exercicio.getObservacoes());
 
+        // A view pode ter mostrado outro exercício antes: o fundo segue o estado deste
+        if (estadoExercicioConcluido.containsKey(exercicio.getId())) {
+            holder.itemView.setBackgroundResource(R.drawable.exercicio_item_completed);
+        } else {
+            holder.itemView.setBackgroundResource(position == selectedPosition ? R.drawable.exercicio_item_selected : 0);
+        }
 
 
         // Configurar o clique para ativar a view flutuante
@@ -329,6 +335,7 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
                     exercicioRef.removeValue().addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             Toast.makeText(context, "Exercício apagado com sucesso!", Toast.LENGTH_SHORT).show();
+                            estadoExercicioConcluido.remove(exercicioId);
                             // A lista pode ter sido recarregada antes deste ponto, então procura a posição atual
                             int posicaoAtual = exercicioList.indexOf(exercicio);
                             if (posicaoAtual != -1) {
@@ -349,11 +356,13 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
         });
 
         // Swaps the item with its upper neighbour, then rewrites posicao for every item so the
-        // stored order matches the list.
+        // stored order matches the list. The position is read at tap time, since the row may have
+        // moved since it was bound.
         holder.icSubir.setOnClickListener(v -> {
-            if (position > 0) {
-                Collections.swap(exercicioList, position, position - 1);
-                notifyItemMoved(position, position - 1);
+            int posicao = holder.getAdapterPosition();
+            if (posicao > 0) {
+                Collections.swap(exercicioList, posicao, posicao - 1);
+                notifyItemMoved(posicao, posicao - 1);
                 salvarOrdemExercicios(); // Chamar a função para atualizar a ordem no Firebase
             }
         });
@@ -361,9 +370,10 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
         // Seta para descer
         holder.icDescer.setOnClickListener(v -> {
             // Same as above with the lower neighbour. The last item has no neighbour below it.
-            if (position < exercicioList.size() - 1) {
-                Collections.swap(exercicioList, position, position + 1);
-                notifyItemMoved(position, position + 1);
+            int posicao = holder.getAdapterPosition();
+            if (posicao != RecyclerView.NO_POSITION && posicao < exercicioList.size() - 1) {
+                Collections.swap(exercicioList, posicao, posicao + 1);
+                notifyItemMoved(posicao, posicao + 1);
                 salvarOrdemExercicios(); // Chamar a função para atualizar a ordem no Firebase
             }
         });

@@ -26,6 +26,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -53,6 +54,9 @@ public class ExercicioListActivity extends AppCompatActivity {
     private boolean isFloatingViewVisible = false;
 
     private AdView adView;
+    // Ouvinte permanente da lista, removido ao fechar a tela
+    private Query exerciciosQuery;
+    private ValueEventListener exerciciosListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,10 +173,11 @@ public class ExercicioListActivity extends AppCompatActivity {
                     .child(treinoId)
                     .child("exercicios");
 
-            // A persistent listener. It fires again on every change, including the adapter's own
-            // edits, deletes and posicao writes, and rebuilds the whole list each time. Children
-            // without posicao sort first.
-            exerciciosRef.orderByChild("posicao").addValueEventListener(new ValueEventListener() { // Ordenar pela chave 'posicao'
+            // A persistent listener until onDestroy removes it. It fires again on every change,
+            // including the adapter's own edits, deletes and posicao writes, and rebuilds the whole
+            // list each time. Children without posicao sort first.
+            exerciciosQuery = exerciciosRef.orderByChild("posicao"); // Ordenar pela chave 'posicao'
+            exerciciosListener = exerciciosQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Clearing first avoids duplicates, since each event carries the full set of
@@ -204,8 +209,17 @@ public class ExercicioListActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Toast.makeText(ExercicioListActivity.this, "Erro ao carregar exercícios", Toast.LENGTH_SHORT).show();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exerciciosListener != null) {
+            exerciciosQuery.removeEventListener(exerciciosListener);
         }
     }
 }

@@ -118,6 +118,8 @@ public class ExercicioTrocaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Para a contagem do descanso, que se reagenda a cada segundo
+        handler.removeCallbacks(contadorRunnable);
         // Libera o MediaPlayer quando a Activity for destruída
         if (tempoAcabandoSound != null) {
             tempoAcabandoSound.release();

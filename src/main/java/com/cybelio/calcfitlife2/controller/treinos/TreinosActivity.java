@@ -71,6 +71,9 @@ public class TreinosActivity extends AppCompatActivity {
     private List<Treino> treinoList;
     private FirebaseAuth mAuth;
     private DatabaseReference mDatabase;
+    // Ouvinte permanente da lista de treinos: trocado a cada carga e removido ao fechar a tela
+    private DatabaseReference treinosRef;
+    private ValueEventListener treinosListener;
 
     private InterstitialAd mInterstitialAd;
     private boolean adLoaded = false;
@@ -451,6 +454,16 @@ public class TreinosActivity extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH:mm:ss");
             String dataHora = sdf.format(new Date());
 
+            // O nome é a chave do treino: os caracteres que o banco não aceita em chaves viram "_"
+            String chaveTreino = nomeTreino.replaceAll("[.#$\\[\\]/]", "_");
+            // Um treino com a mesma chave seria substituído, apagando seus exercícios
+            for (Treino treino : treinoList) {
+                if (treino.getId().equals(chaveTreino)) {
+                    Toast.makeText(this, "Já existe um treino com este nome", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+
             // Definir os dados do treino como Map
             Map<String, Object> treinoData = new HashMap<>();
             treinoData.put("nome", nomeTreino);
@@ -461,7 +474,7 @@ public class TreinosActivity extends AppCompatActivity {
             Map<String, Object> exerciciosData = new HashMap<>();
 
             // Referência ao banco de dados para o novo treino
-            DatabaseReference treinoRef = mDatabase.child("users").child(sanitizedEmail).child(userUid).child("treinos").child(nomeTreino);
+            DatabaseReference treinoRef = mDatabase.child("users").child(sanitizedEmail).child(userUid).child("treinos").child(chaveTreino);
 
             // Salvar o treino com seus dados básicos e o nó vazio "exercicios"
             treinoRef.setValue(treinoData).addOnCompleteListener(task -> {
@@ -490,9 +503,12 @@ public class TreinosActivity extends AppCompatActivity {
             String sanitizedEmail = userEmail.replace(".", ",");
             String userUid = user.getUid();
 
-            DatabaseReference treinosRef = mDatabase.child("users").child(sanitizedEmail).child(userUid).child("treinos");
+            if (treinosListener != null) {
+                treinosRef.removeEventListener(treinosListener);
+            }
+            treinosRef = mDatabase.child("users").child(sanitizedEmail).child(userUid).child("treinos");
 
-            treinosRef.addValueEventListener(new ValueEventListener() {
+            treinosListener = treinosRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     treinoList.clear();
@@ -538,6 +554,14 @@ public class TreinosActivity extends AppCompatActivity {
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (treinosListener != null) {
+            treinosRef.removeEventListener(treinosListener);
         }
     }
 }

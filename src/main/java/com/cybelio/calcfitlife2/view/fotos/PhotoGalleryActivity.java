@@ -103,7 +103,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if (imageUris.isEmpty()) {
+                // The links above arrive later, so the folders tell whether there are photos
+                if (listResult.getPrefixes().isEmpty()) {
                     showAddPhotosUI(); // Exibe a tela para adicionar fotos
                 } else {
                     showPhotosUI(); // Exibe o RecyclerView
