@@ -180,9 +180,14 @@ public final class App {
 
     /** Mede e posiciona a lista para que as linhas do adapter existam como views. */
     public static List<View> linhas(RecyclerView lista) {
+        return linhas(lista, 4000);
+    }
+
+    /** Como linhas, numa tela com a altura dada: só as linhas que cabem nela existem como views. */
+    public static List<View> linhas(RecyclerView lista, int altura) {
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(altura, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, altura);
         List<View> linhas = new ArrayList<>();
         for (int i = 0; i < lista.getChildCount(); i++) {
             linhas.add(lista.getChildAt(i));

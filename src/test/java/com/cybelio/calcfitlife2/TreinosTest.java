@@ -255,13 +255,10 @@ public class TreinosTest {
         // Com uma linha por tela, rolar até o fim reaproveita a view da primeira em outra linha
         RecyclerView recycler = lista.findViewById(R.id.recyclerViewExercicios);
         int altura = primeira.getHeight();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(altura, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, altura);
+        App.linhas(recycler, altura);
         for (int passo = 0; passo < 6; passo++) {
             recycler.scrollBy(0, altura);
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                View linha = recycler.getChildAt(i);
+            for (View linha : App.linhas(recycler, altura)) {
                 if (recycler.getChildAdapterPosition(linha) > 0) {
                     assertNull(((TextView) linha.findViewById(R.id.nomeExercicio)).getText().toString(), linha.getBackground());
                 }
