@@ -79,14 +79,10 @@ public class ResultActivity extends AppCompatActivity {
         // background.
         double imcResultado = intent.getDoubleExtra("IMC", 0.0);
         double qtdAguaResultado = intent.getDoubleExtra("Quantidade de água", 0.0);
-        // "PesoIdeal" is read here as a double and again below as a String; the String form is
-        // written to the same view last.
-        double pesoIdeal = getIntent().getDoubleExtra("PesoIdeal", 0.0);
         double bmr = intent.getDoubleExtra("BMR", 0.0);
 
 
         String pesoIdealResultado = intent.getStringExtra("PesoIdeal");
-        intent.getStringExtra("Objetivo");
         double caloriasDiarias = intent.getDoubleExtra("CaloriasDiarias", 0.0);
         double proteina = intent.getDoubleExtra("Proteina", 0.0);
         double gordura = intent.getDoubleExtra("Gordura", 0.0);
@@ -138,29 +134,24 @@ public class ResultActivity extends AppCompatActivity {
 
         imcTextView.setText(String.format("%.2f", imcResultado));
         QtdAgua.setText(String.format("%.2f ml", qtdAguaResultado));
-        // Unformatted, so 70.0 shows as "70.0". This text is replaced below by the String extra
-        // under the same key.
-        pesoIdealResult.setText(String.valueOf(pesoIdeal));
         bmrResult.setText(String.format("%.2f calorias por dia", bmr));
 
-        TextView pesoIdealResultado2=(TextView) findViewById(R.id.pesoIdealResult);
-        pesoIdealResultado2.setText(pesoIdealResultado);
+        pesoIdealResult.setText(pesoIdealResultado);
 
-        TextView caloriasDiariastxt=(TextView) findViewById(R.id.calDiaResult);
-        caloriasDiariastxt.setText(String.format("%.2f calorias por dia", caloriasDiarias));
+        calDiaResult.setText(String.format("%.2f calorias por dia", caloriasDiarias));
 
-        TextView pGC=(TextView) findViewById(R.id.ProtCarbGord);
-        pGC.setText(macros);
+        TextView protCarbGord = findViewById(R.id.ProtCarbGord);
+        protCarbGord.setText(macros);
 
 
         double porcentagemGordura=intent.getDoubleExtra("PorcentagemGordura", 0.0);
-        TextView porcGordura=(TextView) findViewById(R.id.PorcGordura);
+        TextView porcGordura = findViewById(R.id.PorcGordura);
         // "%%" prints a literal percent sign: 23.4 becomes "23.40%".
         porcGordura.setText(String.format("%.2f%%", porcentagemGordura));
-        TextView massaMagra2=(TextView) findViewById(R.id.MassaMagra);
-        TextView pesoGord=(TextView) findViewById(R.id.PesoGordura);
-        massaMagra2.setText(String.format("%.2f kg", massaMagra));
-        pesoGord.setText(String.format("%.2f kg", massaGorda));
+        TextView massaMagraTextView = findViewById(R.id.MassaMagra);
+        TextView pesoGorduraTextView = findViewById(R.id.PesoGordura);
+        massaMagraTextView.setText(String.format("%.2f kg", massaMagra));
+        pesoGorduraTextView.setText(String.format("%.2f kg", massaGorda));
     }
     /**
      * Loads one interstitial and shows it as soon as it arrives. On failure the reference is
