@@ -99,7 +99,7 @@ public class LoginTest {
         LoginActivity login = (LoginActivity) App.iniciar();
         App.clicar(login, R.id.forgotPasswordTextView);
         DialogFragment dialogo = (DialogFragment) login.getSupportFragmentManager()
-                .findFragmentByTag("ResetPasswordActivity");
+                .findFragmentByTag("ResetPasswordDialog");
         App.clicar(dialogo.requireView().findViewById(R.id.resetPasswordButton));
         assertEquals("Por favor, insira seu email", App.ultimoToast());
 
@@ -115,7 +115,7 @@ public class LoginTest {
 
         // Fechado antes da resposta, o aviso ainda aparece, sem quebrar o app
         App.clicar(login, R.id.forgotPasswordTextView);
-        DialogFragment fechado = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ResetPasswordActivity");
+        DialogFragment fechado = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ResetPasswordDialog");
         App.digitarNo(fechado.requireView(), R.id.emailEditText, "caio@exemplo.com");
         ShadowToast.reset();
         fechado.requireView().findViewById(R.id.resetPasswordButton).performClick();

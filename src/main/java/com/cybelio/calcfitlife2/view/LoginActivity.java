@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // A redefinição de senha é um DialogFragment
         forgotPasswordTextView.setOnClickListener(v ->
-                new ResetPasswordActivity().show(getSupportFragmentManager(), "ResetPasswordActivity"));
+                new ResetPasswordDialog().show(getSupportFragmentManager(), "ResetPasswordDialog"));
     }
 
     private void concluirEntrada(Task<AuthResult> task, String mensagemErro) {

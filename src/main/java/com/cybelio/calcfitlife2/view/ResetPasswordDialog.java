@@ -21,12 +21,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
- * A DialogFragment, not an Activity. It asks Firebase Auth to send a password reset email to the
- * address typed in.
+ * A dialog that asks Firebase Auth to send a password reset email to the address typed in.
  */
-public class ResetPasswordActivity extends DialogFragment {
+public class ResetPasswordDialog extends DialogFragment {
 
-    private static final String TAG = "ResetPasswordActivity";
+    private static final String TAG = "ResetPasswordDialog";
     private EditText emailEditText;
     private TextView resetPasswordButton;
     private FirebaseAuth mAuth;
@@ -34,7 +33,7 @@ public class ResetPasswordActivity extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_reset_password, container, false);
+        View view = inflater.inflate(R.layout.dialog_reset_password, container, false);
 
         emailEditText = view.findViewById(R.id.emailEditText);
         resetPasswordButton = view.findViewById(R.id.resetPasswordButton);
