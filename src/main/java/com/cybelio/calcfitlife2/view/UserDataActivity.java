@@ -71,7 +71,6 @@ public class UserDataActivity extends AppCompatActivity {
                     Cintura.setVisibility(View.GONE);
                     Quadril.setVisibility(View.GONE);
                     Abdomen.setVisibility(View.VISIBLE);
-                    Quadril.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radioFeminino) {
                     Abdomen.setText("0");
                     Abdomen.setVisibility(View.GONE);

@@ -203,8 +203,6 @@ public class ExercicioListActivity extends AppCompatActivity {
                     } else {
                         semImagem.setVisibility(View.GONE);
                     }
-
-                    exercicioAdapter.notifyDataSetChanged();
                 }
 
                 @Override

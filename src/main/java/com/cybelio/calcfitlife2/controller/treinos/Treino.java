@@ -38,7 +38,7 @@ public class Treino {
         return exercicios;
     }
 
-    public void setExercicios() {
+    public void setExercicios(int exercicios) {
         this.exercicios = exercicios;
     }
 
@@ -46,7 +46,7 @@ public class Treino {
         return ultimoTreino;
     }
 
-    public void setUltimoTreino() {
+    public void setUltimoTreino(String ultimoTreino) {
         this.ultimoTreino = ultimoTreino;
     }
 }

@@ -50,8 +50,6 @@ public class TreinosAdapter extends RecyclerView.Adapter<TreinosAdapter.TreinoVi
         holder.nomeTreino.setText(treino.getNome());
         holder.exercicios.setText("Exercícios: " + treino.getExercicios());
         holder.ultimoTreino.setText("Último treino: " + treino.getUltimoTreino());
-        String IDTreino = treino.getId();
-        treino.setId(IDTreino);
 
         // Lógica para acessar a tela de detalhes de exercícios
         holder.itemView.setOnClickListener(view -> {
