@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     // getCheckedRadioButtonId returns -1 when nothing in the group is checked. The
                     // calculation-model group is not part of this check.
-                    if (generoId == -1 || nivelAtividadeId == -1 || objetivoId == -1) {
+                    if (generoId == View.NO_ID || nivelAtividadeId == View.NO_ID || objetivoId == View.NO_ID) {
                         Toast.makeText(MainActivity.this, "Selecione uma opção em cada grupo", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -832,9 +832,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             builder.setItems(planos, (dialog, which) -> {
                 // Verifica se o usuário escolheu Mensal ou Anual
                 if (which == 0) { // Mensal
-                    removeAdsManager.startPurchaseFlow("remove_ads_monthly"); // ID de produto para Mensal
+                    removeAdsManager.startPurchaseFlow(RemoveAdsManager.SKU_MONTHLY); // ID de produto para Mensal
                 } else if (which == 1) { // Anual
-                    removeAdsManager.startPurchaseFlow("remove_ads_yearly"); // ID de produto para Anual
+                    removeAdsManager.startPurchaseFlow(RemoveAdsManager.SKU_YEARLY); // ID de produto para Anual
                 }
             });
             builder.show();
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             for (String child : children) {
                 File childFile = new File(sharedPrefsDir, child);
                 if (childFile.delete()) {
-                    Log.d("MainActivity", "Arquivo SharedPreferences deletado: " + child);
+                    Log.d(TAG, "Arquivo SharedPreferences deletado: " + child);
                 }
             }
         }

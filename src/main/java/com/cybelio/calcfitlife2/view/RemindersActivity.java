@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.AlarmClock;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -96,7 +97,7 @@ public class RemindersActivity extends AppCompatActivity {
         saveButton = findViewById(R.id.saveButton);
 
         // O EditText não abre o teclado; a hora é escolhida pelo diálogo
-        timeEditText.setInputType(0);
+        timeEditText.setInputType(InputType.TYPE_NULL);
 
         timeEditText.setOnClickListener(view -> {
             showTimePickerDialog(timeEditText);

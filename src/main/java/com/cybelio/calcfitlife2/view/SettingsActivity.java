@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preferences, rootKey);
 
-            ListPreference themePreference = findPreference("theme_preference");
+            ListPreference themePreference = findPreference(Constants.themePreference);
             if (themePreference != null) {
                 themePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         }
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireContext()).edit();
-                        editor.putString("theme_preference", theme);
+                        editor.putString(Constants.themePreference, theme);
                         editor.apply();
 
                         // Recreates the host so the new night mode takes effect on this screen.

@@ -46,9 +46,9 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
     private Handler handler = new Handler();
     private Runnable contadorRunnable;
     /**
-     * -1 means no item has been clicked yet.
+     * NO_POSITION means no item has been clicked yet.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     private MediaPlayer tempoAcabandoSound; // Som para o tempo acabando
     private MediaPlayer beepSound; // Som para chamar o usuário
