@@ -163,7 +163,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView navHeaderSubtitle = headerView.findViewById(R.id.nav_header_subtitle);
         ImageView navHeaderLogout = headerView.findViewById(R.id.nav_header_logout);
 
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseUser user = mAuth.getCurrentUser();
 
 // Atualize o texto do subtítulo
@@ -347,13 +346,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         caloriasDiarias += 500;  // Excesso calórico para ganhar peso
                     }
                     // Calculando a distribuição de macronutrientes com base no peso e calorias diárias
-                    double pesoAtual = Double.parseDouble(Peso.getText().toString()); // Peso em kg
 
 // Proteínas: 2g por kg de peso corporal
-                    double proteinas = pesoAtual * 2.0; // Valor em gramas (2g por kg de peso)
+                    double proteinas = peso * 2.0; // Valor em gramas (2g por kg de peso)
 
 // Gorduras: 1g por kg de peso corporal
-                    double gorduras = pesoAtual * 1; // Valor em gramas
+                    double gorduras = peso * 1; // Valor em gramas
 
 // Carboidratos: Restante das calorias. 1g de carboidrato = 4kcal
                     double carboidratos = (caloriasDiarias - (proteinas * 4) - (gorduras * 9)) / 4;

@@ -60,7 +60,6 @@ public class GraficoActivity extends AppCompatActivity {
     private boolean adLoaded = false;
     private long adStartTime;
     private AdView adView;
-    private AdView bannerAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +72,7 @@ public class GraficoActivity extends AppCompatActivity {
         });
 
         // Obtenha a referência do seu banner
-        AdView adView = findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Carregue o banner

@@ -105,11 +105,11 @@ public class RemindersActivity extends AppCompatActivity {
 
         periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 HorizontalScrollView weekDaysScrollView = findViewById(R.id.weekDaysScrollView);
                 // Position 1 of the period spinner is the one that reveals the weekday row.
                 // Reordering the spinner items changes which choice shows it.
-                if (i == 1) {
+                if (position == 1) {
                     weekDaysScrollView.setVisibility(View.VISIBLE);
                 } else {
                     weekDaysScrollView.setVisibility(View.GONE);

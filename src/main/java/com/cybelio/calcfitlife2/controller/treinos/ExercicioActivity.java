@@ -134,9 +134,9 @@ public class ExercicioActivity extends AppCompatActivity {
             String nome = nomeExercicioEditText.getText().toString();
             // Names are title-cased before saving, and the empty check below tests the formatted
             // text, so a name of only spaces is refused.
-            String nomeF = formatarNome(nome);
+            String nomeFormatado = formatarNome(nome);
             String musculoAlvo = musculoAlvoEditText.getText().toString();
-            String musculoF = formatarNome(musculoAlvo);
+            String musculoAlvoFormatado = formatarNome(musculoAlvo);
             String series = seriesEditText.getText().toString();
             String repeticoes = repeticoesEditText.getText().toString();
             String peso = pesoEditText.getText().toString();
@@ -144,7 +144,7 @@ public class ExercicioActivity extends AppCompatActivity {
             String observacoes = observacoesEditText.getText().toString();
 
             // Weight, rest and notes are optional and may be saved as empty strings.
-            if (nomeF.isEmpty() || musculoF.isEmpty() || series.isEmpty() || repeticoes.isEmpty()) {
+            if (nomeFormatado.isEmpty() || musculoAlvoFormatado.isEmpty() || series.isEmpty() || repeticoes.isEmpty()) {
                 Toast.makeText(this, "Preencha todos os campos obrigatórios", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -173,8 +173,8 @@ public class ExercicioActivity extends AppCompatActivity {
                     String id = exerciciosRef.push().getKey();
                     Map<String, Object> exercicioData = new HashMap<>();
                     exercicioData.put("numero", novoNumero); // Incluir o número do exercício
-                    exercicioData.put("nome", nomeF);
-                    exercicioData.put("musculoAlvo", musculoF);
+                    exercicioData.put("nome", nomeFormatado);
+                    exercicioData.put("musculoAlvo", musculoAlvoFormatado);
                     exercicioData.put("series", series);
                     exercicioData.put("repeticoes", repeticoes);
                     exercicioData.put("peso", peso);

@@ -46,7 +46,6 @@ public class ExercicioListActivity extends AppCompatActivity {
 
     private String treinoId;
 
-    private ImageView semImagem;
     /**
      * Flipped on each toggleFloatingView call. It must match whether the frame currently holds the
      * panel.
