@@ -28,7 +28,7 @@ public class ResultActivity extends AppCompatActivity {
     private TextView resultIMC;
     private TextView imcTextView;
     private TextView pesoIdealResult;
-    private TextView QtdAgua;
+    private TextView qtdAgua;
     private TextView bmrResult;
     private TextView calDiaResult;
     private AdView adView;
@@ -68,7 +68,7 @@ public class ResultActivity extends AppCompatActivity {
 
         resultIMC = findViewById(R.id.resultIMC);
         imcTextView = findViewById(R.id.imc);
-        QtdAgua = findViewById(R.id.qtdAgua);
+        qtdAgua = findViewById(R.id.qtdAgua);
         pesoIdealResult = findViewById(R.id.pesoIdealResult);
         bmrResult = findViewById(R.id.bmrResult);
         calDiaResult = findViewById(R.id.calDiaResult);
@@ -133,7 +133,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
         imcTextView.setText(String.format("%.2f", imcResultado));
-        QtdAgua.setText(String.format("%.2f ml", qtdAguaResultado));
+        qtdAgua.setText(String.format("%.2f ml", qtdAguaResultado));
         bmrResult.setText(String.format("%.2f calorias por dia", bmr));
 
         pesoIdealResult.setText(pesoIdealResultado);

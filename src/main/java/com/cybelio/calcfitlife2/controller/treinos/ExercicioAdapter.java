@@ -141,7 +141,7 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
                         exercicioIniciar.setEnabled(false);
                         seriesCircle.setText(totalSeries + "/" + totalSeries);
                         seriesCircle.setBackgroundResource(R.drawable.button_save_background);
-                        seriesCircle.setTextColor((context.getResources().getColor(android.R.color.white)));
+                        seriesCircle.setTextColor(context.getResources().getColor(android.R.color.white));
                         holder.itemView.setBackgroundResource(R.drawable.exercicio_item_completed);
                         serieFeitaTextView.setVisibility(View.GONE);
                         contadorTextView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class ExercicioAdapter extends RecyclerView.Adapter<ExercicioAdapter.Exer
                                     exercicioIniciar.setBackgroundResource(R.drawable.button_save_background);
                                     exercicioIniciar.setEnabled(false);
                                     seriesCircle.setBackgroundResource(R.drawable.button_save_background);
-                                    seriesCircle.setTextColor((context.getResources().getColor(android.R.color.white)));
+                                    seriesCircle.setTextColor(context.getResources().getColor(android.R.color.white));
                                     holder.itemView.setBackgroundResource(R.drawable.exercicio_item_completed);
                                     serieFeitaTextView.setText("Séries completas!");
                                     serieFeitaTextView.setEnabled(false);
